@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
-import storage.DeletionAdapter;
-import storage.InsertionAdapter;
-import storage.PooledQuery;
-import storage.SqlDatabase;
-import storageutil.CursorColumns;
-import storageutil.QueryUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Table access built on the storage and sqlite helpers; every query runs through __db after
@@ -20,24 +20,24 @@ import storageutil.QueryUtil;
  */
 @SuppressWarnings("unchecked")
 public final class BusFavDaoImpl implements BusFavDao {
-  private final SqlDatabase __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<BusFavourite> __insertionAdapterOfBusFavourite;
+  private final EntityInsertionAdapter<BusFavourite> __insertionAdapterOfBusFavourite;
 
-  private final DeletionAdapter<BusFavourite> __deletionAdapterOfBusFavourite;
+  private final EntityDeletionOrUpdateAdapter<BusFavourite> __deletionAdapterOfBusFavourite;
 
-  public BusFavDaoImpl(SqlDatabase __db) {
+  public BusFavDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE turns a repeated insert of the same key into an overwrite instead of a
     // failure.
-    this.__insertionAdapterOfBusFavourite = new InsertionAdapter<BusFavourite>(__db) {
+    this.__insertionAdapterOfBusFavourite = new EntityInsertionAdapter<BusFavourite>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `BusFav` (`stopCode`,`serviceNo`) VALUES (?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt, BusFavourite value) {
+      public void bind(SupportSQLiteStatement stmt, BusFavourite value) {
         // Null fields bind SQL NULL, and NULL never equals anything in the delete's WHERE clause.
         if (value.stopCode == null) {
           stmt.bindNull(1);
@@ -52,7 +52,7 @@ public final class BusFavDaoImpl implements BusFavDao {
       }
     };
     // The row must match on both stopCode and serviceNo to be deleted.
-    this.__deletionAdapterOfBusFavourite = new DeletionAdapter<BusFavourite>(__db) {
+    this.__deletionAdapterOfBusFavourite = new EntityDeletionOrUpdateAdapter<BusFavourite>(__db) {
       @Override
       public String createQuery() {
         // Deleting a pair that is not stored changes no rows and raises no error.
@@ -60,7 +60,7 @@ public final class BusFavDaoImpl implements BusFavDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, BusFavourite value) {
+      public void bind(SupportSQLiteStatement stmt, BusFavourite value) {
         if (value.stopCode == null) {
           stmt.bindNull(1);
         } else {
@@ -81,7 +81,7 @@ public final class BusFavDaoImpl implements BusFavDao {
 
   @Override
   public void insert(BusFavourite fav) {
-    __db.checkAccess();
+    __db.assertNotSuspendingTransaction();
     // A transaction wraps the single insert so it commits or rolls back as a unit.
     __db.beginTransaction();
     try {
@@ -98,13 +98,13 @@ public final class BusFavDaoImpl implements BusFavDao {
     // Returns only whole-stop favourites: an empty serviceNo and a non-empty stopCode.
     final String _sql = "SELECT * FROM busfav WHERE serviceNo='' and stopCode<>''";
     // The 0 argument is the number of bind parameters; this SQL has none.
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name because SELECT * fixes no column order.
-      final int _cursorIndexOfStopCode = CursorColumns.indexOf(_cursor, "stopCode");
-      final int _cursorIndexOfServiceNo = CursorColumns.indexOf(_cursor, "serviceNo");
+      final int _cursorIndexOfStopCode = CursorUtil.getColumnIndexOrThrow(_cursor, "stopCode");
+      final int _cursorIndexOfServiceNo = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceNo");
       // getCount sizes the list up front to match the number of rows.
       final List<BusFavourite> _result = new ArrayList<BusFavourite>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -136,7 +136,7 @@ public final class BusFavDaoImpl implements BusFavDao {
   public List<BusFavourite> find(String stopCode, String serviceNo) {
     // serviceNo is placeholder 1 and stopCode placeholder 2, the reverse of the parameter order.
     final String _sql = "SELECT * FROM busfav WHERE serviceNo=? and stopCode=?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null argument binds NULL, and "=NULL" matches no rows, so a null search finds nothing.
     if (serviceNo == null) {
@@ -150,11 +150,11 @@ public final class BusFavDaoImpl implements BusFavDao {
     } else {
       _statement.bindString(_argIndex, stopCode);
     }
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStopCode = CursorColumns.indexOf(_cursor, "stopCode");
-      final int _cursorIndexOfServiceNo = CursorColumns.indexOf(_cursor, "serviceNo");
+      final int _cursorIndexOfStopCode = CursorUtil.getColumnIndexOrThrow(_cursor, "stopCode");
+      final int _cursorIndexOfServiceNo = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceNo");
       final List<BusFavourite> _result = new ArrayList<BusFavourite>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final BusFavourite _item;
@@ -182,7 +182,7 @@ public final class BusFavDaoImpl implements BusFavDao {
 
   @Override
   public void delete(BusFavourite fav) {
-    __db.checkAccess();
+    __db.assertNotSuspendingTransaction();
     // Same transaction pattern as insert.
     __db.beginTransaction();
     try {

@@ -6,35 +6,35 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
-import storage.InsertionAdapter;
-import storage.PooledQuery;
-import storage.SharedStatement;
-import storage.SqlDatabase;
-import storageutil.QueryUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings("unchecked")
 public final class BusRouteDaoImpl implements BusRouteDao {
-  private final SqlDatabase __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<BusRoute> __insertionAdapterOfBusRoute;
+  private final EntityInsertionAdapter<BusRoute> __insertionAdapterOfBusRoute;
 
   /**
    * Prepared "delete all" statement; no method of this class uses it.
    */
-  private final SharedStatement __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public BusRouteDaoImpl(SqlDatabase __db) {
+  public BusRouteDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE overwrites a row that collides with an existing key.
-    this.__insertionAdapterOfBusRoute = new InsertionAdapter<BusRoute>(__db) {
+    this.__insertionAdapterOfBusRoute = new EntityInsertionAdapter<BusRoute>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `BusRoute` (`serviceNo`,`operator`,`direction`,`stopSequence`,`stopCode`,`distance`,`WD_FirstBus`,`WD_LastBus`,`SAT_FirstBus`,`SAT_LastBus`,`SUN_FirstBus`,`SUN_LastBus`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt, BusRoute value) {
+      public void bind(SupportSQLiteStatement stmt, BusRoute value) {
         if (value.serviceNo == null) {
           stmt.bindNull(1);
         } else {
@@ -87,7 +87,7 @@ public final class BusRouteDaoImpl implements BusRouteDao {
         }
       }
     };
-    this.__preparedStmtOfClear = new SharedStatement(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM busroute";
@@ -102,11 +102,11 @@ public final class BusRouteDaoImpl implements BusRouteDao {
 
   @Override
   public void insertAll(List<BusRoute> routes) {
-    __db.checkAccess();
+    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Every route commits in one transaction; a failure partway rolls back all of them.
-      __insertionAdapterOfBusRoute.insertAll(routes);
+      __insertionAdapterOfBusRoute.insert(routes);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -117,7 +117,7 @@ public final class BusRouteDaoImpl implements BusRouteDao {
   public List<RouteStop> getRoute(String serviceNo, int direction) {
     // The inner join drops route entries whose stop is missing from busstop.
     final String _sql = "SELECT busroute.stopCode,distance,roadName,description,latitude,longitude FROM busroute JOIN busstop on busroute.stopCode=busstop.stopCode WHERE serviceNo=? and direction=? order by stopSequence";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (serviceNo == null) {
       _statement.bindNull(_argIndex);
@@ -127,8 +127,8 @@ public final class BusRouteDaoImpl implements BusRouteDao {
     _argIndex = 2;
     // Placeholder 2 is direction.
     _statement.bindLong(_argIndex, direction);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are read by position 0 to 5, matching the SELECT list order.
       final List<RouteStop> _result = new ArrayList<RouteStop>(_cursor.getCount());
@@ -168,15 +168,15 @@ public final class BusRouteDaoImpl implements BusRouteDao {
     // A service appears once per row at this stop, so duplicates are kept, for example a stop
     // listed in both directions.
     final String _sql = "SELECT serviceNo FROM busroute WHERE stopCode=?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (stopCode == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, stopCode);
     }
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -198,9 +198,9 @@ public final class BusRouteDaoImpl implements BusRouteDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM busroute";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always returns one row; the 0 fallback only covers an empty cursor.

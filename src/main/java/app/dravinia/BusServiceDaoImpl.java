@@ -6,30 +6,30 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
-import storage.InsertionAdapter;
-import storage.PooledQuery;
-import storage.SharedStatement;
-import storage.SqlDatabase;
-import storageutil.QueryUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings("unchecked")
 public final class BusServiceDaoImpl implements BusServiceDao {
-  private final SqlDatabase __db;
+  private final RoomDatabase __db;
 
   /**
    * One insert adapter is reused for every row.
    */
-  private final InsertionAdapter<ServiceInfo> __insertionAdapterOfServiceInfo;
+  private final EntityInsertionAdapter<ServiceInfo> __insertionAdapterOfServiceInfo;
 
   /**
    * Prepared "delete all" statement; no method of this class uses it.
    */
-  private final SharedStatement __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public BusServiceDaoImpl(SqlDatabase __db) {
+  public BusServiceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfServiceInfo = new InsertionAdapter<ServiceInfo>(__db) {
+    this.__insertionAdapterOfServiceInfo = new EntityInsertionAdapter<ServiceInfo>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE overwrites a row that collides with an existing key.
@@ -37,7 +37,7 @@ public final class BusServiceDaoImpl implements BusServiceDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, ServiceInfo value) {
+      public void bind(SupportSQLiteStatement stmt, ServiceInfo value) {
         if (value.serviceNo == null) {
           stmt.bindNull(1);
         } else {
@@ -67,7 +67,7 @@ public final class BusServiceDaoImpl implements BusServiceDao {
         }
       }
     };
-    this.__preparedStmtOfClear = new SharedStatement(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM busservice";
@@ -82,11 +82,11 @@ public final class BusServiceDaoImpl implements BusServiceDao {
 
   @Override
   public void insertAll(List<ServiceInfo> services) {
-    __db.checkAccess();
+    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // All services commit in one transaction, or none of them do.
-      __insertionAdapterOfServiceInfo.insertAll(services);
+      __insertionAdapterOfServiceInfo.insert(services);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -97,7 +97,7 @@ public final class BusServiceDaoImpl implements BusServiceDao {
   public ServiceInfo getService(String serviceNo, int direction) {
     // origin and destination hold stop codes; the joins replace them with stop descriptions.
     final String _sql = "SELECT serviceNo,direction,operator,s1.description as origin,s2.description as destination,loopDesc FROM busservice JOIN busstop s1 on origin=s1.stopCode JOIN busstop s2 on destination=s2.stopCode WHERE serviceNo=? and direction=?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (serviceNo == null) {
       _statement.bindNull(_argIndex);
@@ -106,8 +106,8 @@ public final class BusServiceDaoImpl implements BusServiceDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, direction);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final ServiceInfo _result;
       // Only the first row is read; any further matches are ignored.
@@ -161,9 +161,9 @@ public final class BusServiceDaoImpl implements BusServiceDao {
   public List<ServiceInfo> getAllServices() {
     // Same joins as getService without the filter, so unmatched stops are still dropped.
     final String _sql = "SELECT serviceNo,direction,operator,s1.description as origin,s2.description as destination,loopDesc FROM busservice JOIN busstop s1 on origin=s1.stopCode JOIN busstop s2 on destination=s2.stopCode";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<ServiceInfo> _result = new ArrayList<ServiceInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -213,9 +213,9 @@ public final class BusServiceDaoImpl implements BusServiceDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM busservice";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -234,7 +234,7 @@ public final class BusServiceDaoImpl implements BusServiceDao {
   public List<ServiceInfo> searchServices(String serviceNoPattern) {
     // LIKE in SQLite ignores ASCII case, so "a%" also matches serviceNo values beginning with "A".
     final String _sql = "SELECT serviceNo,direction,operator,s1.description as origin,s2.description as destination,loopDesc FROM busservice JOIN busstop s1 on origin=s1.stopCode JOIN busstop s2 on destination=s2.stopCode WHERE serviceNo like ?";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Binding NULL makes LIKE match nothing.
     if (serviceNoPattern == null) {
@@ -242,8 +242,8 @@ public final class BusServiceDaoImpl implements BusServiceDao {
     } else {
       _statement.bindString(_argIndex, serviceNoPattern);
     }
-    __db.checkAccess();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Rows are mapped exactly as in getAllServices.
       final List<ServiceInfo> _result = new ArrayList<ServiceInfo>(_cursor.getCount());

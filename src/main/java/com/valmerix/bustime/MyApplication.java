@@ -8,9 +8,9 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import loader.LoaderSetup;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import persistence.DatabaseFactory;
+import androidx.room.Room;
 
 public class MyApplication extends Application {
 
@@ -23,13 +23,13 @@ public class MyApplication extends Application {
         // Each Migration moves the schema up by exactly one version, from 8 through to 17.
         Migration m89 = new Migration(8, 9) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("ALTER TABLE BusStop ADD COLUMN indicator TEXT");
             }
         };
         Migration m910 = new Migration(9, 10) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 // These migrations only empty the bus tables and keep their schema, so the data is
                 // loaded again afterwards.
                 db.execSQL("DELETE FROM busstop");
@@ -39,7 +39,7 @@ public class MyApplication extends Application {
         };
         Migration m1011 = new Migration(10, 11) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -47,7 +47,7 @@ public class MyApplication extends Application {
         };
         Migration m1112 = new Migration(11, 12) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -55,7 +55,7 @@ public class MyApplication extends Application {
         };
         Migration m1213 = new Migration(12, 13) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -63,7 +63,7 @@ public class MyApplication extends Application {
         };
         Migration m1314 = new Migration(13, 14) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -72,7 +72,7 @@ public class MyApplication extends Application {
 
         Migration m1415 = new Migration(14, 15) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -81,7 +81,7 @@ public class MyApplication extends Application {
 
         Migration m1516 = new Migration(15, 16) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 // The table is dropped and rebuilt so that it gets the composite primary key of
@@ -93,7 +93,7 @@ public class MyApplication extends Application {
 
         Migration m1617 = new Migration(16, 17) {
             @Override
-            public void migrate(sqlite.WritableDatabase db) {
+            public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 db.execSQL("DELETE FROM busstop");
                 db.execSQL("DELETE FROM busroute");
                 db.execSQL("DELETE FROM busservice");
@@ -102,7 +102,7 @@ public class MyApplication extends Application {
 
         // allowMainThreadQueries is needed because activities such as ArrivalMapActivity query on
         // the UI thread. A version outside these migrations wipes the database instead of failing.
-        database = DatabaseFactory.databaseBuilder(getApplicationContext(), AppDatabase.class, "database-name").allowMainThreadQueries()
+        database = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "database-name").allowMainThreadQueries()
                 .addMigrations(m89, m910, m1011, m1112, m1213, m1314, m1415, m1516, m1617)
                 .fallbackToDestructiveMigration().build();
         LoaderSetup.initialize(this);

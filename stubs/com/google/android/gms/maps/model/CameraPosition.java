@@ -1,0 +1,49 @@
+// Stand-in for the Google Maps API used by this app, keeping markers and camera in memory,
+// drawing nothing. A camera target and zoom level.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    /** Camera target. */
+    public final LatLng m;
+    /** Zoom level. */
+    public final float n;
+
+    private CameraPosition(LatLng target, float zoom) {
+        this.m = target;
+        this.n = zoom;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition(" + m + ", zoom " + n + ")";
+    }
+
+    public static final class Builder {
+
+        private LatLng target;
+        private float zoom;
+
+        private Builder() {
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        /** Sets the zoom level. */
+        public Builder e(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}
