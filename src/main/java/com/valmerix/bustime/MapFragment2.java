@@ -63,8 +63,8 @@ public class MapFragment2
 
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -78,7 +78,7 @@ public class MapFragment2
 
         stopList = (RecyclerView) view.findViewById(R.id.stop_list);
         stopList.setHasFixedSize(false);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(u());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         stopList.setLayoutManager(mLayoutManager);
         // set up the RecyclerView
         stopAdapter = new StopsAdapter(new StopsItemFragment.OnStopsFragmentListener() {
@@ -90,14 +90,14 @@ public class MapFragment2
             }
         });
         stopList.setAdapter(stopAdapter);
-        stopList.j(new DividerItemDecoration(stopList.getContext(), DividerItemDecoration.VERTICAL));
+        stopList.addItemDecoration(new DividerItemDecoration(stopList.getContext(), DividerItemDecoration.VERTICAL));
 
         return view;
     }
 
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
 
         // Markers are removed through the iterator so the map can be emptied while it is being
         // walked.
@@ -110,13 +110,13 @@ public class MapFragment2
             itMarker.remove();
         }
 
-        super.H0();
+        super.onDestroyView();
     }
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -144,7 +144,7 @@ public class MapFragment2
         }
         else {
             // Falls back to the device location when no camera position has been recorded yet.
-            location = LocationUtils.GetLocation(l(), null);
+            location = LocationUtils.GetLocation(getActivity(), null);
         }
 
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -180,7 +180,7 @@ public class MapFragment2
                 Location location = LocationUtils.createLocation(googleMap.b().m.m, googleMap.b().m.n);
                 // If the camera centre gives no location, the device location is used instead.
                 if (null == location) {
-                    location = LocationUtils.GetLocation(l(), null);
+                    location = LocationUtils.GetLocation(getActivity(), null);
                 }
 
                 lastLocation = location;

@@ -57,11 +57,11 @@ public class StopsFragment extends Fragment {
      * showing all stops.
      */
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (s() != null) {
-            favouritesOnly = s().getBoolean("favourites_only");
+        if (getArguments() != null) {
+            favouritesOnly = getArguments().getBoolean("favourites_only");
         }
     }
 
@@ -71,7 +71,7 @@ public class StopsFragment extends Fragment {
      */
     private void refreshLocation()
     {
-        Location location = LocationUtils.GetLocation(l(), null);
+        Location location = LocationUtils.GetLocation(getActivity(), null);
         showStops(location);
     }
 
@@ -100,7 +100,7 @@ public class StopsFragment extends Fragment {
         // Set up the stop list
         stopList = view.findViewById(R.id.stop_list);
         stopList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(u());
+        layoutManager = new LinearLayoutManager(getContext());
         stopList.setLayoutManager(layoutManager);
         // Clicks are forwarded only while a host listener is attached; it is cleared in I0, so a
         // late click after detach does nothing.
@@ -169,7 +169,7 @@ public class StopsFragment extends Fragment {
             public void onRefresh() {
                 // Swipe asks for a fresh fix through a listener. A null fix returns early, which
                 // leaves the spinner running until some later refresh.
-                LocationUtils.GetLocation(l(), new LocationUtils.Listener()
+                LocationUtils.GetLocation(getActivity(), new LocationUtils.Listener()
                 {
                     @Override
                     public void onLocation(Location location)
@@ -193,7 +193,7 @@ public class StopsFragment extends Fragment {
 
         // The warning shows only when the app's location setting is on but the device's location
         // service is off.
-        if (l() != null && MyApplication.isLocationEnabled() && !LocationUtils.isLocationEnable(l()))
+        if (getActivity() != null && MyApplication.isLocationEnabled() && !LocationUtils.isLocationEnable(getActivity()))
         {
             gpsWarning.setVisibility(View.VISIBLE);
         }
@@ -205,19 +205,19 @@ public class StopsFragment extends Fragment {
         Button btnEnableGPS = view.findViewById(R.id.btnEnableGPS);
         // Hides the warning right away after asking for location to be turned on, without checking
         // whether it really was.
-        btnEnableGPS.setOnClickListener(v -> {LocationUtils.LocationEnable(l(), true); gpsWarning.setVisibility(View.GONE);});
+        btnEnableGPS.setOnClickListener(v -> {LocationUtils.LocationEnable(getActivity(), true); gpsWarning.setVisibility(View.GONE);});
 
         return view;
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         stopListener = null;
     }
 
