@@ -134,13 +134,13 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
     private void refreshMarkers() {
 
         // A camera idle event can arrive after detach; without a context no bitmaps can be built.
-        if (null == l()) {
+        if (null == getActivity()) {
             return;
         }
 
         Location location = LocationUtils.createLocation(googleMap.b().m.m, googleMap.b().m.n);
         if (null == location) {
-            location = LocationUtils.GetLocation(l(), null);
+            location = LocationUtils.GetLocation(getActivity(), null);
         }
 
         lastLocation = location;
@@ -177,7 +177,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
                 marker.setTag(stopInfo);
 
-                Bitmap bitmap = createLabelBitmap(labelByName ? String.valueOf(stopInfo.description) : Integer.toString(index), u());
+                Bitmap bitmap = createLabelBitmap(labelByName ? String.valueOf(stopInfo.description) : Integer.toString(index), getContext());
                 BitmapDescriptor bm = BitmapDescriptorFactory.fromBitmap(bitmap);
                 marker.setIcon(bm);
 
@@ -202,8 +202,8 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
 
         this.listener = null;
 
@@ -211,7 +211,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         // attach.
         if (null != mapFragment) {
 
-            mapFragment.F0();
+            mapFragment.onDestroy();
             mapFragment = null;
         }
     }
@@ -227,9 +227,9 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             mapFragment.getMapAsync(this);
         }
 
-        t().m()
-                .q(R.id.map, mapFragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.map, mapFragment)
+                .commit();
     }
 
 
@@ -251,7 +251,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
         this.googleMap = googleMap;
 
-        if (null == l()) {
+        if (null == getActivity()) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         if (null != lastLocation) {
             location = lastLocation;
         } else {
-            location = LocationUtils.GetLocation(l(), null);
+            location = LocationUtils.GetLocation(getActivity(), null);
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 

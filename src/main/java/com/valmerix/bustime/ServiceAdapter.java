@@ -52,7 +52,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         holder.operatorText.setText(service.operator);
         holder.originText.setText(service.origin);
         holder.destinationText.setText(service.destination);
-        String loop = service.loop;
+        String loop = service.loopDesc;
         // Null and empty loop values both hide the row. The visibility is set in both branches
         // because recycled holders keep the state from their last use.
         if ((null != loop) && (0 < loop.length())) {
