@@ -97,7 +97,7 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                                     // with no null check.
                                     if(pos == null && !Strings.isEmptyOrWhitespace(a.morning.stopCode))
                                     {
-                                        BusStop s = MyApplication.getDatabase().routeDao().getByStopCode(a.morning.stopCode);
+                                        BusStop s = MyApplication.getDatabase().stopDao().getByCode(a.morning.stopCode);
                                         pos = new LatLng(s.latitude, s.longitude);
                                     }
                                     if(pos != null) {
@@ -169,14 +169,14 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
             b = savedInstanceState;
 
         stopCode = b.getString("stop_code");
-        this.stop = MyApplication.getDatabase().routeDao().getByStopCode(stopCode);
+        this.stop = MyApplication.getDatabase().stopDao().getByCode(stopCode);
         setTitle(stop.description);
         busNumber = b.getString("bus_number");
         destinationCode = b.getString("destination_code");
         // An empty destination code means no direction filter; the caller turns a null code into
         // "".
         if(destinationCode.length() > 0)
-            this.destination = MyApplication.getDatabase().routeDao().getByStopCode(destinationCode);
+            this.destination = MyApplication.getDatabase().stopDao().getByCode(destinationCode);
         mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
