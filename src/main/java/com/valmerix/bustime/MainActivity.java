@@ -108,18 +108,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         // Each navigation replaces the container contents and adds the step to the back stack, so
         // Back returns to the previous screen.
-        m.q(R.id.fragment_container, route);
-        m.g(null);
-        m.i();
+        m.replace(R.id.fragment_container, route);
+        m.addToBackStack(null);
+        m.commit();
     }
 
     @Override
     public void onRoutesClick() {
         BusesFragment myFragment = new BusesFragment();
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.q(R.id.fragment_container, myFragment);
-        m.g(null);
-        m.i();
+        m.replace(R.id.fragment_container, myFragment);
+        m.addToBackStack(null);
+        m.commit();
     }
 
     /**
@@ -131,11 +131,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         Fragment stopsFragment = new StopsFragment();
         Bundle args = new Bundle();
         args.putBoolean("favourites_only", favouritesOnly);
-        stopsFragment.J1(args);
+        stopsFragment.setArguments(args);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.q(R.id.fragment_container, stopsFragment);
-        m.g(null);
-        m.i();
+        m.replace(R.id.fragment_container, stopsFragment);
+        m.addToBackStack(null);
+        m.commit();
     }
 
     void updateLocationWarning(boolean locationDenied)
@@ -165,9 +165,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void onMapClick() {
         MapFragment2 myFragment = new MapFragment2();
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.q(R.id.fragment_container, myFragment);
-        m.g(null);
-        m.i();
+        m.replace(R.id.fragment_container, myFragment);
+        m.addToBackStack(null);
+        m.commit();
     }
 
     @Override
@@ -187,20 +187,20 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         // The prompt shows only after 7 days since install and 7 launches, with a reminder
         // interval of 2.
-        prompt.PromptManager.with(this)
+        hotchemi.android.rate.AppRate.with(this)
                 .setInstallDays(7)
                 .setLaunchTimes(7)
                 .setRemindInterval(2)
                 .setShowLaterButton(true)
                 .setDebug(false)
-                .setListener(new prompt.PromptListener() {
+                .setOnClickButtonListener(new hotchemi.android.rate.OnClickButtonListener() {
                     @Override
-                    public void onResult(int wtf) {
+                    public void onClickButton(int wtf) {
                         Log.d(MainActivity.class.getName(), Integer.toString(wtf));
                     }
                 })
                 .monitor();
-        prompt.PromptManager.showIfNeeded(this);
+        hotchemi.android.rate.AppRate.showRateDialogIfMeetsConditions(this);
         setupBanner();
 
         // After recreation the fragment manager restores the fragments, so adding MainFragment
@@ -209,8 +209,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             return;
         }
         Fragment firstFragment = new MainFragment();
-        firstFragment.J1(new Bundle());
-        getSupportFragmentManager().beginTransaction().b(R.id.fragment_container, firstFragment).i();
+        firstFragment.setArguments(new Bundle());
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, firstFragment).commit();
 
     }
 

@@ -69,8 +69,8 @@ public class MainFragment extends Fragment {
 
     private void onUpdateClick (View view) {
         // u() is checked first because the fragment may be detached when the tap arrives.
-        if (null != u()) {
-            CommonUtils.OpenPlay(u());
+        if (null != getContext()) {
+            CommonUtils.OpenPlay(getContext());
         }
     }
 
@@ -139,8 +139,8 @@ public class MainFragment extends Fragment {
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
 
         // Dropping the listener after detach keeps later clicks from reaching an activity that is
         // gone.
