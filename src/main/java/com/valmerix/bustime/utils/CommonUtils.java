@@ -3,6 +3,7 @@ package com.valmerix.bustime.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.TypedValue;
 
 import com.valmerix.bustime.R;
@@ -38,7 +39,7 @@ public class CommonUtils {
     }
 
     public static String concatStrings(List<String> strings, String separator) {
-        return String.join(separator, strings);
+        return TextUtils.join(separator, strings);
     }
 
     public static float DipToPix(float dip, Context context) {
