@@ -44,18 +44,23 @@ final class AppTestSupport {
     static final class Server extends ExternalResource {
         private final int version;
         private final String message;
+        private final Clock clock;
         private BusServer server;
 
+        /** The server's clock stands at MONDAY_9AM. */
         Server(int version, String message) {
+            this(version, message, Clock.fixed(MONDAY_9AM.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        }
+
+        Server(int version, String message, Clock clock) {
             this.version = version;
             this.message = message;
+            this.clock = clock;
         }
 
         @Override
         protected void before() throws IOException {
-            ZoneId zone = ZoneId.systemDefault();
-            server = new BusServer(new File("src/main/assets"), version, message,
-                    Clock.fixed(MONDAY_9AM.atZone(zone).toInstant(), zone));
+            server = new BusServer(new File("src/main/assets"), version, message, clock);
             int port = server.start(0);
             new PreferencesApp().setServerUrl("http://localhost:" + port);
         }
