@@ -2,6 +2,9 @@
 // drawing nothing. Tests act as the user through clickMarker and clickInfoWindow.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -37,6 +40,11 @@ public final class GoogleMap {
     private OnCameraIdleListener cameraIdleListener;
 
     GoogleMap() {
+    }
+
+    /** Answers a map holder's getMapAsync: the map is ready on the next main-looper turn. */
+    void whenReady(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -5,16 +5,12 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
     private final GoogleMap map = new GoogleMap();
-    private boolean created;
-    private boolean resumed;
 
     public MapView(Context context) {
         super(context);
@@ -26,18 +22,16 @@ public class MapView extends FrameLayout {
         setBackgroundColor(Color.LTGRAY);
     }
 
-    /** onCreate. */
+    /** onCreate: nothing to set up. */
     public void b(Bundle savedInstanceState) {
-        created = true;
     }
 
-    /** onResume. */
+    /** onResume: nothing to resume. */
     public void c() {
-        resumed = true;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        map.whenReady(callback);
     }
 
     public GoogleMap getMap() {
