@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import busserver.BusServer;
 
 import com.valmerix.bustime.utils.PreferencesApp;
@@ -105,6 +107,27 @@ final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The rows of a list, after a layout pass tall enough to create all of them. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The stop codes a stop list shows, in its order. */
+    static List<String> listedStopCodes(RecyclerView list) {
+        List<String> codes = new ArrayList<>();
+        for (View row : rows(list)) {
+            codes.add(((TextView) row.findViewById(R.id.stopCode)).getText().toString().substring(0, 5));
+        }
+        return codes;
     }
 
     /** The texts of the visible TextViews under view, in layout order. */
