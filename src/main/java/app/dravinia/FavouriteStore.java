@@ -50,10 +50,10 @@ public class FavouriteStore {
       }
     } else {
       // The delete matches on both columns, so only the whole-stop row with serviceNo "" is
-      // removed.
+      // removed; the cache is read again, since the stop may still have other rows.
       MyApplication.getDatabase().busFavDao().delete(new BusFavourite(stopCode, ""));
       if (cachedStopCodes != null) {
-        cachedStopCodes.remove(stopCode);
+        cachedStopCodes = loadStopCodes();
       }
     }
   }

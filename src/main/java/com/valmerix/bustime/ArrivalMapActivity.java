@@ -92,13 +92,13 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                                         try {
                                            pos = new LatLng(Float.parseFloat(a.morning.latitude), Float.parseFloat(a.morning.longitude));
                                         } catch (Exception e) {}
-                                    // As a fallback the bus is placed at its reported stop. This
-                                    // lookup returns a BusStop whose fields are read straight away
-                                    // with no null check.
+                                    // As a fallback the bus is placed at its reported stop, when
+                                    // this app's data knows that stop.
                                     if(pos == null && !Strings.isEmptyOrWhitespace(a.morning.stopCode))
                                     {
                                         BusStop s = MyApplication.getDatabase().stopDao().getByCode(a.morning.stopCode);
-                                        pos = new LatLng(s.latitude, s.longitude);
+                                        if(s != null)
+                                            pos = new LatLng(s.latitude, s.longitude);
                                     }
                                     if(pos != null) {
                                         BitmapDescriptor myIcon = BitmapDescriptorFactory.fromResource(R.mipmap.bus);

@@ -109,6 +109,7 @@ public class MapFragment2
             marker.b();
             itMarker.remove();
         }
+        mapView.onDestroy();
 
         super.onDestroyView();
     }

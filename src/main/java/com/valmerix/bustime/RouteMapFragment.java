@@ -79,8 +79,8 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
         // adds descent below the baseline.
         float baseline = -textPaint.ascent(); // ascent() is negative
         // Adding 0.5 before the int cast rounds to the nearest pixel; for example, 37.6 becomes
-        // 38.
-        int width = (int) (textPaint.measureText(label) + 0.5f); // round
+        // 38. An empty label still gets a bitmap one pixel wide.
+        int width = Math.max(1, (int) (textPaint.measureText(label) + 0.5f)); // round
         int height = (int) (baseline + textPaint.descent() + 0.5f);
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -173,7 +173,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
                         .l1(stopInfo.stopCode + " " + stopInfo.description);
 
                 Marker marker = googleMap.addMarker(markerOptions);
-                markers.put(stopInfo.stopCode, marker);
+                markers.put(index + " " + stopInfo.stopCode, marker);
 
                 marker.setTag(stopInfo);
 

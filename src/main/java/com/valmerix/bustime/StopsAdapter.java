@@ -40,8 +40,7 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
 
     /**
      * Holders are reused, so every field and both click listeners are set again on each bind.
-     * Distance text is written only when a map exists; with no map a reused row keeps its old
-     * distance.
+     * Distance text is written only when a map exists; with no map it is cleared.
      */
     @Override
     public void onBindViewHolder(final StopViewHolder holder, int position) {
@@ -56,6 +55,8 @@ public class StopsAdapter extends RecyclerView.Adapter<StopsAdapter.StopViewHold
             int dist = distances.get(holder.stop.stopCode);
             holder.distanceText.setText(Integer.toString(dist) + "m");
         }
+        else
+            holder.distanceText.setText("");
 
         // Favourite state is read from the store on each bind so rows stay right after reuse or a
         // change made elsewhere.

@@ -167,15 +167,17 @@ public class StopsFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Swipe asks for a fresh fix through a listener. A null fix returns early, which
-                // leaves the spinner running until some later refresh.
+                // Swipe asks for a fresh fix through a listener. A null fix stops the spinner and
+                // leaves the list as it is.
                 LocationUtils.GetLocation(getActivity(), new LocationUtils.Listener()
                 {
                     @Override
                     public void onLocation(Location location)
                     {
-                        if (location == null)
+                        if (location == null) {
+                            refreshLayout.setRefreshing(false);
                             return;
+                        }
 
                         Log.d("LocationUpdate", String.format("New location (%s, %s)", location.getLatitude(), location.getLongitude()));
 

@@ -12,8 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
 import com.valmerix.bustime.utils.PreferencesApp;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Rule;
@@ -85,6 +90,29 @@ public class ArrivalsTest {
         assertTrue(visibleTexts(map.getWindow().getDecorView()).containsAll(
                 List.of("Arrival: 3 min", "No information from LTA on bus 12 location")));
         assertEquals(List.of("Hotel Grand Pacific"), titles(map));
+    }
+
+    @Test
+    public void aBusAtAStopTheAppDoesNotKnowHasNoPosition() throws IOException {
+        // A server whose 7 bus has no live position and last passed a stop missing from the app's data.
+        byte[] body = ("{\"services\":[{\"serviceNo\":\"7\",\"destinationCode\":\"02059\",\"buses\":[{\"eta\":\"5 min\","
+                + "\"latitude\":\"0\",\"longitude\":\"0\",\"stopCode\":\"99999\"}]}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/arrivals", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            new PreferencesApp().setServerUrl("http://localhost:" + other.getAddress().getPort());
+            ArrivalMapActivity map = openMap(openArrivals(), 0);
+            assertTrue(visibleTexts(map.getWindow().getDecorView()).containsAll(
+                    List.of("Arrival: 5 min", "No information from LTA on bus 7 location")));
+            assertEquals(List.of("Hotel Grand Pacific"), titles(map));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dravinia.BusStop;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -88,13 +90,18 @@ public class RoutesTest {
         assertTrue(visibleTexts(activity.findViewById(R.id.fragment_container)).contains("01112 Victoria St"));
     }
 
-    @Test
-    public void routeMapMarksEachStopNumberedUpToZoom14AndNamedAbove() {
+    /** Opens service 7's route towards 02059; returns its map. */
+    private GoogleMap routeMap() {
         BusFragment.showBusFragment(activity, "7", 1);
         shadowOf(getMainLooper()).idle();
         Fragment routeMap = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getChildFragmentManager().findFragmentById(R.id.route_map_container);
-        GoogleMap map = ((SupportMapFragment) routeMap.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+        return ((SupportMapFragment) routeMap.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    @Test
+    public void routeMapMarksEachStopNumberedUpToZoom14AndNamedAbove() {
+        GoogleMap map = routeMap();
         List<Marker> fitted = map.getMarkers();
         assertEquals(5, fitted.size());
         assertEquals("01112 Opp Bugis Junction", fitted.get(2).getTitle());
@@ -103,6 +110,14 @@ public class RoutesTest {
         assertTrue(thirdIconAt(map, 14.1f).sameAs(RouteMapFragment.createLabelBitmap("Opp Bugis Junction", activity)));
         assertTrue(thirdIconAt(map, 14).sameAs(RouteMapFragment.createLabelBitmap("3", activity)));
         assertTrue(fitted.stream().allMatch(Marker::isRemoved));
+    }
+
+    @Test
+    public void routeMapNamesAStopWithAnEmptyDescription() {
+        MyApplication.getDatabase().stopDao().insertAll(
+                List.of(new BusStop("01112", "Victoria St", "", 1.29941, 103.85530, "Bugis Junction")));
+        GoogleMap map = routeMap();
+        assertEquals(1, thirdIconAt(map, 14.1f).getWidth());
     }
 
     private static Bitmap thirdIconAt(GoogleMap map, float zoom) {

@@ -30,6 +30,10 @@ public class MapView extends FrameLayout {
     public void c() {
     }
 
+    /** onDestroy: nothing to release. */
+    public void onDestroy() {
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         map.whenReady(callback);
     }
