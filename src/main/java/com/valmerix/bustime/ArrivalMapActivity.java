@@ -75,7 +75,7 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                         // Markers from the previous load are removed before new ones are drawn, so
                         // repeated refreshes do not stack them.
                         for (Marker m : busMarkers)
-                            m.b();
+                            m.remove();
                         ArrayList<String> etaList = new ArrayList<String>();
                         busMarkers.clear();
                         // With no destination every arrival is shown; otherwise only arrivals
@@ -102,10 +102,10 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                                     }
                                     if(pos != null) {
                                         BitmapDescriptor myIcon = BitmapDescriptorFactory.fromResource(R.mipmap.bus);
-                                        Marker marker = ArrivalMapActivity.this.googleMap.addMarker(new MarkerOptions().position(pos).l1(a.morning.busNumber));
-                                        marker.d(a.morning.busNumber);
+                                        Marker marker = ArrivalMapActivity.this.googleMap.addMarker(new MarkerOptions().position(pos).title(a.morning.busNumber));
+                                        marker.setTitle(a.morning.busNumber);
                                         marker.setIcon(myIcon);
-                                        marker.e(1.0f);
+                                        marker.setZIndex(1.0f);
                                         busMarkers.add(marker);
 
                                         // The camera is framed around this bus and the selected
@@ -117,7 +117,7 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                                         LatLngBounds bounds = builder.build();
                                         int padding = 100; // offset from edges of the map in pixels
                                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                                        ArrivalMapActivity.this.googleMap.c(cu);
+                                        ArrivalMapActivity.this.googleMap.moveCamera(cu);
 
                                     }
                                 }
@@ -222,7 +222,7 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
         // Only the list is cleared; the markers themselves stay owned by the map.
         busMarkers.clear();
         if(googleMap != null)
-            googleMap.e(false);
+            googleMap.setMyLocationEnabled(false);
     }
 
     @Override
@@ -267,20 +267,20 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
         LatLng stopPos = new LatLng(stop.latitude, stop.longitude);
 
         Marker markerPos;
-        markerPos = googleMap.addMarker(new MarkerOptions().position(stopPos).l1(stop.stopCode + " " + stop.description));
-        markerPos.d(stop.description);
+        markerPos = googleMap.addMarker(new MarkerOptions().position(stopPos).title(stop.stopCode + " " + stop.description));
+        markerPos.setTitle(stop.description);
         markerPos.setIcon(myIcon);
         // The stop marker is drawn with a higher z-index (2) than the bus markers (1) so it stays
         // on top.
-        markerPos.e(2.0f);
+        markerPos.setZIndex(2.0f);
 
-        CameraPosition cameraPosition = CameraPosition.builder().target(stopPos).e(15).build();
-        googleMap.d(2.0f);
+        CameraPosition cameraPosition = CameraPosition.builder().target(stopPos).zoom(15).build();
+        googleMap.setMinZoomPreference(2.0f);
         // The my-location layer is turned on only when the permission state recorded by
         // MainActivity allows it.
         if(MyApplication.isLocationEnabled())
-            googleMap.e(true);
-        googleMap.c(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.setMyLocationEnabled(true);
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
 }

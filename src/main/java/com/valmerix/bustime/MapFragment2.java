@@ -106,7 +106,7 @@ public class MapFragment2
         while (itMarker.hasNext()) {
 
             Marker marker = itMarker.next().getValue();
-            marker.b();
+            marker.remove();
             itMarker.remove();
         }
         mapView.onDestroy();
@@ -128,8 +128,8 @@ public class MapFragment2
         mapView = (MapView)view.findViewById(R.id.map);
         // The map view is driven by hand, so its create and start steps must run before the map is
         // requested.
-        mapView.b(savedInstanceState);
-        mapView.c();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         mapView.getMapAsync(this);
     }
 
@@ -164,7 +164,7 @@ public class MapFragment2
             public void onInfoWindowClick(Marker marker) {
                 // Every marker carries its BusStop as a tag, set when stops are loaded, so this
                 // cast depends on that.
-                BusStop stopInfo = (BusStop) marker.a();
+                BusStop stopInfo = (BusStop) marker.getTag();
                 if (null != listener) {
                     listener.onStopSelected2(stopInfo.stopCode);
                 }
@@ -178,14 +178,14 @@ public class MapFragment2
             @Override
             public void onCameraIdle() {
 
-                Location location = LocationUtils.createLocation(googleMap.b().m.m, googleMap.b().m.n);
+                Location location = LocationUtils.createLocation(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude);
                 // If the camera centre gives no location, the device location is used instead.
                 if (null == location) {
                     location = LocationUtils.GetLocation(getActivity(), null);
                 }
 
                 lastLocation = location;
-                zoom = googleMap.b().n;
+                zoom = googleMap.getCameraPosition().zoom;
 
                 // Searches within 1000 m of the camera centre; the removal pass below uses the
                 // same 1000 m radius so the two stay in step.
@@ -201,7 +201,7 @@ public class MapFragment2
                     else {
                         MarkerOptions markerOptions = new MarkerOptions().position(
                                 new LatLng(stopInfo.latitude, stopInfo.longitude))
-                                .l1(stopInfo.stopCode + " " + stopInfo.description);
+                                .title(stopInfo.stopCode + " " + stopInfo.description);
                         marker = googleMap.addMarker(markerOptions);
                         markers.put(stopInfo.stopCode, marker);
                     }
@@ -222,11 +222,11 @@ public class MapFragment2
 
                     Map.Entry<String, Marker> next = itMarker.next();
                     Marker marker = next.getValue();
-                    BusStop busStop = (BusStop) marker.a();
+                    BusStop busStop = (BusStop) marker.getTag();
                     // For example, a stop 1200 m from the new centre is removed, while one at 900
                     // m is kept.
                     if (1000 < location.distanceTo(LocationUtils.createLocation(busStop.latitude, busStop.longitude))) {
-                        marker.b();
+                        marker.remove();
                         itMarker.remove();
                     }
                 }
@@ -239,12 +239,12 @@ public class MapFragment2
 
         // The zoom from the last camera idle is restored; 0 means none was recorded, so 16 is
         // used.
-        CameraPosition cameraPosition = CameraPosition.builder().target(latLng).e((0 == zoom) ? 16 : zoom).build();
-        this.googleMap.d(2);
+        CameraPosition cameraPosition = CameraPosition.builder().target(latLng).zoom((0 == zoom) ? 16 : zoom).build();
+        this.googleMap.setMinZoomPreference(2);
         if (MyApplication.isLocationEnabled()) {
-            this.googleMap.e(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
-        this.googleMap.c(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
 

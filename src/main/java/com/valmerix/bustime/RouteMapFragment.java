@@ -124,7 +124,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
     private void onInfoWindowClick(Marker marker) {
 
-        RouteStop stopInfo = (RouteStop)marker.a();
+        RouteStop stopInfo = (RouteStop)marker.getTag();
         if (null != listener) {
             listener.onStopSelected2(stopInfo.stopCode);
         }
@@ -138,17 +138,17 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             return;
         }
 
-        Location location = LocationUtils.createLocation(googleMap.b().m.m, googleMap.b().m.n);
+        Location location = LocationUtils.createLocation(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude);
         if (null == location) {
             location = LocationUtils.GetLocation(getActivity(), null);
         }
 
         lastLocation = location;
-        zoom = googleMap.b().n;
+        zoom = googleMap.getCameraPosition().zoom;
 
         // Above zoom 14 markers are labelled with the stop description; at 14 or below they show
         // the stop's position number.
-        boolean labelByStreet = (14.0 < googleMap.b().n);
+        boolean labelByStreet = (14.0 < googleMap.getCameraPosition().zoom);
 
         // If need to redraw, or labels swap mode, then redraw all markers.
         if (needsRedraw || (labelByName != labelByStreet)) {
@@ -158,7 +158,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
             // Remove any existing markers.
             for (Marker marker : markers.values()) {
-                marker.b();
+                marker.remove();
             }
             // A fresh map replaces the old one, because removing entries while iterating values()
             // would fail.
@@ -170,7 +170,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
                 MarkerOptions markerOptions = new MarkerOptions().position(
                         new LatLng(stopInfo.latitude, stopInfo.longitude))
-                        .l1(stopInfo.stopCode + " " + stopInfo.description);
+                        .title(stopInfo.stopCode + " " + stopInfo.description);
 
                 Marker marker = googleMap.addMarker(markerOptions);
                 markers.put(index + " " + stopInfo.stopCode, marker);
@@ -284,19 +284,19 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
             }
             update = CameraUpdateFactory.newLatLngBounds(bounds.build(), 50);
 
-            this.googleMap.c(update);
+            this.googleMap.moveCamera(update);
         }
         else {
-            CameraPosition cameraPosition = CameraPosition.builder().target(latLng).e((0 == zoom) ? 15 : zoom).build();
+            CameraPosition cameraPosition = CameraPosition.builder().target(latLng).zoom((0 == zoom) ? 15 : zoom).build();
             update = CameraUpdateFactory.newCameraPosition(cameraPosition);
 
-            this.googleMap.c(update);
+            this.googleMap.moveCamera(update);
         }
 
-        this.googleMap.d(2);
+        this.googleMap.setMinZoomPreference(2);
 
         if (MyApplication.isLocationEnabled()) {
-            this.googleMap.e(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
     }
 

@@ -121,7 +121,7 @@ public class RoutesTest {
     }
 
     private static Bitmap thirdIconAt(GoogleMap map, float zoom) {
-        map.c(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(map.b().m).e(zoom).build()));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(map.getCameraPosition().target).zoom(zoom).build()));
         return map.getMarkers().get(2).getIcon().bitmap;
     }
 }

@@ -78,7 +78,7 @@ public class StopsMapTest {
     public void movingTheCameraDropsFarMarkersAndAddsNearOnes() {
         openMapNearStop01012();
         // At stop 01211 only 04121 is beyond 1000 m (1117 m); 02059 is 813 m away.
-        map.c(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(new LatLng(1.30262, 103.85570)).e(16).build()));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(new LatLng(1.30262, 103.85570)).zoom(16).build()));
         List<String> near01211 = List.of("01012", "01013", "01112", "01121", "01211", "01219",
                 "02049", "02051", "02059", "04142", "04168");
         assertEquals(near01211, markerCodes());

@@ -32,7 +32,7 @@ public final class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition camera = CameraPosition.builder().target(new LatLng(0, 0)).e(0).build();
+    private CameraPosition camera = CameraPosition.builder().target(new LatLng(0, 0)).zoom(0).build();
     private float minZoom;
     private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
@@ -55,39 +55,39 @@ public final class GoogleMap {
     }
 
     /** Returns the current camera position. */
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** Moves the camera, then reports the camera as idle. */
-    public void c(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         LatLng target;
         float zoom;
         if (update.bounds != null) {
             LatLngBounds bounds = update.bounds;
             target = bounds.getCenter();
-            double span = Math.max(bounds.northeast.m - bounds.southwest.m,
-                    bounds.northeast.n - bounds.southwest.n);
+            double span = Math.max(bounds.northeast.latitude - bounds.southwest.latitude,
+                    bounds.northeast.longitude - bounds.southwest.longitude);
             zoom = span > 0 ? (float) (Math.log(360.0 / span) / Math.log(2)) : MAX_FIT_ZOOM;
             zoom = Math.max(MIN_FIT_ZOOM, Math.min(MAX_FIT_ZOOM, zoom));
         } else {
-            target = update.position.m;
-            zoom = update.position.n;
+            target = update.position.target;
+            zoom = update.position.zoom;
         }
         zoom = Math.max(minZoom, zoom);
-        camera = CameraPosition.builder().target(target).e(zoom).build();
+        camera = CameraPosition.builder().target(target).zoom(zoom).build();
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }
     }
 
     /** Sets the minimum zoom applied to later camera moves. */
-    public void d(float minZoom) {
+    public void setMinZoomPreference(float minZoom) {
         this.minZoom = minZoom;
     }
 
     /** Enables or disables the my-location layer. */
-    public void e(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
 

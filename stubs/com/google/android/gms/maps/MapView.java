@@ -22,15 +22,15 @@ public class MapView extends FrameLayout {
         setBackgroundColor(Color.LTGRAY);
     }
 
-    /** onCreate: nothing to set up. */
-    public void b(Bundle savedInstanceState) {
+    /** Nothing to set up. */
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onResume: nothing to resume. */
-    public void c() {
+    /** Nothing to resume. */
+    public void onResume() {
     }
 
-    /** onDestroy: nothing to release. */
+    /** Nothing to release. */
     public void onDestroy() {
     }
 

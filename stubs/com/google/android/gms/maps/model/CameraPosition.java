@@ -5,13 +5,13 @@ package com.google.android.gms.maps.model;
 public final class CameraPosition {
 
     /** Camera target. */
-    public final LatLng m;
+    public final LatLng target;
     /** Zoom level. */
-    public final float n;
+    public final float zoom;
 
     private CameraPosition(LatLng target, float zoom) {
-        this.m = target;
-        this.n = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 
     public static Builder builder() {
@@ -20,7 +20,7 @@ public final class CameraPosition {
 
     @Override
     public String toString() {
-        return "CameraPosition(" + m + ", zoom " + n + ")";
+        return "CameraPosition(" + target + ", zoom " + zoom + ")";
     }
 
     public static final class Builder {
@@ -37,7 +37,7 @@ public final class CameraPosition {
         }
 
         /** Sets the zoom level. */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }

@@ -5,17 +5,17 @@ package com.google.android.gms.maps.model;
 public final class LatLng {
 
     /** Latitude in degrees. */
-    public final double m;
+    public final double latitude;
     /** Longitude in degrees. */
-    public final double n;
+    public final double longitude;
 
     public LatLng(double lat, double lng) {
-        this.m = lat;
-        this.n = lng;
+        this.latitude = lat;
+        this.longitude = lng;
     }
 
     @Override
     public String toString() {
-        return "LatLng(" + m + ", " + n + ")";
+        return "LatLng(" + latitude + ", " + longitude + ")";
     }
 }

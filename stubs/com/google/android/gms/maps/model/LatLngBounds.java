@@ -13,7 +13,7 @@ public final class LatLngBounds {
     }
 
     public LatLng getCenter() {
-        return new LatLng((southwest.m + northeast.m) / 2.0, (southwest.n + northeast.n) / 2.0);
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (southwest.longitude + northeast.longitude) / 2.0);
     }
 
     public static final class Builder {
@@ -28,10 +28,10 @@ public final class LatLngBounds {
         }
 
         public Builder include(LatLng point) {
-            minLat = Math.min(minLat, point.m);
-            maxLat = Math.max(maxLat, point.m);
-            minLng = Math.min(minLng, point.n);
-            maxLng = Math.max(maxLng, point.n);
+            minLat = Math.min(minLat, point.latitude);
+            maxLat = Math.max(maxLat, point.latitude);
+            minLng = Math.min(minLng, point.longitude);
+            maxLng = Math.max(maxLng, point.longitude);
             count++;
             return this;
         }

@@ -17,7 +17,7 @@ public final class Marker {
     }
 
     /** Returns the tag. */
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 
@@ -26,17 +26,17 @@ public final class Marker {
     }
 
     /** Removes the marker from its map. */
-    public void b() {
+    public void remove() {
         removed = true;
     }
 
     /** Sets the title. */
-    public void d(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** Sets the z-index. */
-    public void e(float zIndex) {
+    public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
     }
 

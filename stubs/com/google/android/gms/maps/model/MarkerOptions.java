@@ -16,7 +16,7 @@ public final class MarkerOptions {
     }
 
     /** Sets the title. */
-    public MarkerOptions l1(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
