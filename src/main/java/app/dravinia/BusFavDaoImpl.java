@@ -15,8 +15,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 /**
- * Table access built on the storage and sqlite helpers; every query runs through __db after
- * checkAccess.
+ * Table access built on Room and its SupportSQLite statements; every query runs through __db after
+ * assertNotSuspendingTransaction.
  */
 @SuppressWarnings("unchecked")
 public final class BusFavDaoImpl implements BusFavDao {

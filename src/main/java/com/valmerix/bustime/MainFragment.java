@@ -22,7 +22,7 @@ import com.valmerix.bustime.utils.ConnectRT;
 public class MainFragment extends Fragment {
 
     /**
-     * Set in onAttach and cleared in I0, so every click handler checks it for null before calling.
+     * Set in onAttach and cleared in onDetach, so every click handler checks it for null first.
      */
     private MainFragmentListener listener;
     private LinearLayout updateLayout = null, messageLayout = null;
@@ -68,7 +68,7 @@ public class MainFragment extends Fragment {
 
 
     private void onUpdateClick (View view) {
-        // u() is checked first because the fragment may be detached when the tap arrives.
+        // getContext() is checked first because the fragment may be detached when the tap arrives.
         if (null != getContext()) {
             CommonUtils.OpenPlay(getContext());
         }

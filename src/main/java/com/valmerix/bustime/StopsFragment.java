@@ -102,7 +102,7 @@ public class StopsFragment extends Fragment {
         stopList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
         stopList.setLayoutManager(layoutManager);
-        // Clicks are forwarded only while a host listener is attached; it is cleared in I0, so a
+        // Clicks are forwarded only while a host listener is attached; onDetach clears it, so a
         // late click after detach does nothing.
         adapter = new StopsAdapter(new StopsItemFragment.OnStopsFragmentListener()
         {

@@ -125,7 +125,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration config) {
     // 17 is the schema version passed to the callback; raising it without the schema changing to
-    // match will make the check in g fail.
+    // match will make the check in onValidateSchema fail.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(17) {
       @Override
       public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
@@ -191,7 +191,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
-        // Runs before the schema check in g.
+        // Runs before the schema check in onValidateSchema.
         androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
