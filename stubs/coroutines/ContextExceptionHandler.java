@@ -1,16 +1,17 @@
-// Stand-in: a small renamed coroutine type that app.crash / app.async build on; no served
-// package matches their signatures, so only what those classes use is here.
+// Stand-in: the coroutine exception handler that app.crash builds on. The served one declares no
+// checked exceptions, and PreHandlerUncaughtHandler's handler throws the reflective ones.
 package coroutines;
 
-import execution.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 
-/** Handles an exception that nothing caught inside an execution context. */
-public interface ContextExceptionHandler {
+/** Handles an exception that nothing caught inside a coroutine context. */
+public interface ContextExceptionHandler extends CoroutineContext.Element {
     /** The key such a handler is stored under in its context. */
-    Object KEY = new Object();
+    CoroutineContext.Key<ContextExceptionHandler> KEY = new CoroutineContext.Key<ContextExceptionHandler>() {
+    };
 
-    void dispatchUncaught(ExecutionContext context, Throwable exception)
+    void dispatchUncaught(CoroutineContext context, Throwable exception)
             throws IllegalAccessException, InvocationTargetException;
 }

@@ -1,5 +1,5 @@
-// Stand-in: a small renamed coroutine type that app.crash / app.async build on; no served
-// package matches their signatures, so only what those classes use is here.
+// Stand-in: a failure-handling type that app.async builds on; no served package matches its
+// signatures, so only what those classes use is here.
 package failure;
 
 /** A failure handed to a FailureHandler. */

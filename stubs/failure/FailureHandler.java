@@ -1,12 +1,12 @@
-// Stand-in: a small renamed coroutine type that app.crash / app.async build on; no served
-// package matches their signatures, so only what those classes use is here.
+// Stand-in: a failure-handling type that app.async builds on; no served package matches its
+// signatures, so only what those classes use is here.
 package failure;
 
-import coroutine.Completion;
+import kotlin.coroutines.Continuation;
 
 /** Decides what becomes of a failure; by default it recovers with no value. */
 public interface FailureHandler<T> {
-    default Object handle(FailureException e, Completion<? super T> completion) {
+    default Object handle(FailureException e, Continuation<? super T> completion) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package app.async;
 
-import coroutine.Completion;
+import kotlin.coroutines.Continuation;
 import failure.FailureException;
 import failure.FailureHandler;
 
@@ -10,7 +10,7 @@ import failure.FailureHandler;
  */
 public final class Thrower<T> implements FailureHandler<T> {
     @Override
-    public Object handle(FailureException e, Completion<? super T> completion) {
+    public Object handle(FailureException e, Continuation<? super T> completion) {
         // The throw keyword satisfies the compiler; throwUnchecked never returns normally.
         throw Thrower.<RuntimeException>throwUnchecked(e);
     }

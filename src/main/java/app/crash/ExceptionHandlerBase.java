@@ -1,18 +1,18 @@
 package app.crash;
 
-import coroutines.DelayCapable;
-import coroutines.DispatcherBase;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
 
-import marker.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class ExceptionHandlerBase extends DispatcherBase implements DelayCapable {
+public abstract class ExceptionHandlerBase extends CoroutineDispatcher implements Delay {
     /**
      * Subclasses must go through the marker constructor; the no-argument one is private.
      */
     private ExceptionHandlerBase() {
     }
 
-    public ExceptionHandlerBase(ConstructorMarker marker) {
+    public ExceptionHandlerBase(DefaultConstructorMarker marker) {
         this();
     }
 }

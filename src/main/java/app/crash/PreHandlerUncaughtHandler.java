@@ -4,14 +4,14 @@ import android.os.Build;
 
 import coroutines.ContextExceptionHandler;
 
-import execution.ContextElementBase;
-import execution.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class PreHandlerUncaughtHandler extends ContextElementBase implements ContextExceptionHandler {
+public final class PreHandlerUncaughtHandler extends AbstractCoroutineContextElement implements ContextExceptionHandler {
 
     /**
      * The field holds one of three states: itself while the lookup has not run, null once the
@@ -44,7 +44,7 @@ public final class PreHandlerUncaughtHandler extends ContextElementBase implemen
     }
 
     @Override
-    public void dispatchUncaught(ExecutionContext context, Throwable exception)
+    public void dispatchUncaught(CoroutineContext context, Throwable exception)
             throws IllegalAccessException, InvocationTargetException {
         // The check covers only API 26 and 27; every other level skips the pre-handler entirely.
         boolean oreoOrAbove =
