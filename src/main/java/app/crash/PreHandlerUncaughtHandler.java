@@ -47,9 +47,9 @@ public final class PreHandlerUncaughtHandler extends AbstractCoroutineContextEle
     public void dispatchUncaught(CoroutineContext context, Throwable exception)
             throws IllegalAccessException, InvocationTargetException {
         // The check covers only API 26 and 27; every other level skips the pre-handler entirely.
-        boolean oreoOrAbove =
-                26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28;
-        if (oreoOrAbove) {
+        boolean isOreo =
+                Build.VERSION_CODES.O <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
+        if (isOreo) {
             Method preHandlerMethod = findPreHandler();
             // The method is static, so it is invoked with a null receiver.
             Object preHandler =
