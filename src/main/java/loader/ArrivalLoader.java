@@ -55,7 +55,7 @@ public class ArrivalLoader {
         }
     }
 
-    /** One ArrivalInfo per service; its morning, weekday and weekend are the 1st, 2nd and 3rd bus. */
+    /** One ArrivalInfo per service; its nextBus, secondBus and thirdBus are the 1st, 2nd and 3rd bus. */
     private List<ArrivalInfo> parse(String json) throws JSONException {
         List<ArrivalInfo> arrivals = new ArrayList<>();
         JSONArray services = new JSONObject(json).getJSONArray("services");

@@ -93,18 +93,18 @@ public class ArrivalFragment extends Fragment {
             TextView serviceText = row.findViewById(R.id.txtServiceNo);
             serviceText.setText(info.serviceNo);
             TextView etaText = row.findViewById(R.id.txtArrivalTimes);
-            if (info.morning == null) {
+            if (info.nextBus == null) {
                 etaText.setText(R.string.arrival_no_more_buses);
             } else {
                 List<String> etas = new ArrayList<>();
-                for (ServiceTiming timing : new ServiceTiming[]{info.morning, info.weekday, info.weekend})
+                for (ServiceTiming timing : new ServiceTiming[]{info.nextBus, info.secondBus, info.thirdBus})
                     if (timing != null)
-                        etas.add(timing.busNumber);
+                        etas.add(timing.estimatedArrival);
                 etaText.setText(CommonUtils.concatStrings(etas, ", "));
             }
             row.setOnClickListener(v -> {
                 if (listener != null)
-                    listener.onBusArrivalSelected(stopCode, info.serviceNo, info.morning != null ? info.morning.destinationCode : null);
+                    listener.onBusArrivalSelected(stopCode, info.serviceNo, info.nextBus != null ? info.nextBus.destinationCode : null);
             });
             arrivalList.addView(row);
         }

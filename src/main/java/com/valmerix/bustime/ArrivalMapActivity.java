@@ -81,29 +81,29 @@ public class ArrivalMapActivity extends androidx.appcompat.app.AppCompatActivity
                         // With no destination every arrival is shown; otherwise only arrivals
                         // whose destination code matches the chosen destination are kept.
                         for (ArrivalInfo a : ArrivalMapActivity.this.arrivals)
-                            if(a != null && a.morning != null)
-                                if(destination == null || a.morning.destinationCode.equals(destination.stopCode))
+                            if(a != null && a.nextBus != null)
+                                if(destination == null || a.nextBus.destinationCode.equals(destination.stopCode))
                                 {
-                                    etaList.add(a.morning.busNumber);
+                                    etaList.add(a.nextBus.estimatedArrival);
                                     LatLng pos = null;
                                     // A coordinate of "0" means no live position; a value that
                                     // does not parse also leaves pos null.
-                                    if(!a.morning.latitude.equals("0") && !a.morning.longitude.equals("0"))
+                                    if(!a.nextBus.latitude.equals("0") && !a.nextBus.longitude.equals("0"))
                                         try {
-                                           pos = new LatLng(Float.parseFloat(a.morning.latitude), Float.parseFloat(a.morning.longitude));
+                                           pos = new LatLng(Float.parseFloat(a.nextBus.latitude), Float.parseFloat(a.nextBus.longitude));
                                         } catch (Exception e) {}
                                     // As a fallback the bus is placed at its reported stop, when
                                     // this app's data knows that stop.
-                                    if(pos == null && !Strings.isEmptyOrWhitespace(a.morning.stopCode))
+                                    if(pos == null && !Strings.isEmptyOrWhitespace(a.nextBus.stopCode))
                                     {
-                                        BusStop s = MyApplication.getDatabase().stopDao().getByCode(a.morning.stopCode);
+                                        BusStop s = MyApplication.getDatabase().stopDao().getByCode(a.nextBus.stopCode);
                                         if(s != null)
                                             pos = new LatLng(s.latitude, s.longitude);
                                     }
                                     if(pos != null) {
                                         BitmapDescriptor myIcon = BitmapDescriptorFactory.fromResource(R.mipmap.bus);
-                                        Marker marker = ArrivalMapActivity.this.googleMap.addMarker(new MarkerOptions().position(pos).title(a.morning.busNumber));
-                                        marker.setTitle(a.morning.busNumber);
+                                        Marker marker = ArrivalMapActivity.this.googleMap.addMarker(new MarkerOptions().position(pos).title(a.nextBus.estimatedArrival));
+                                        marker.setTitle(a.nextBus.estimatedArrival);
                                         marker.setIcon(myIcon);
                                         marker.setZIndex(1.0f);
                                         busMarkers.add(marker);
