@@ -87,11 +87,6 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void onStopSelected2(String stopNo) {
-        ArrivalFragment.showArrivalFragment(this, stopNo);
-    }
-
-    @Override
     public void onBusArrivalSelected(String stopCode, String busNumber, String destinationCode) {
         Intent intent = new Intent(this, ArrivalMapActivity.class);
         intent.putExtra("stop_code",stopCode);

@@ -85,7 +85,7 @@ public class MapFragment2
             @Override
             public void onStopClick(BusStop stop) {
                 if (null != listener) {
-                    listener.onStopSelected2(stop.stopCode);
+                    listener.onStopSelected(stop.stopCode);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class MapFragment2
                 // cast depends on that.
                 BusStop stopInfo = (BusStop) marker.getTag();
                 if (null != listener) {
-                    listener.onStopSelected2(stopInfo.stopCode);
+                    listener.onStopSelected(stopInfo.stopCode);
                 }
             }
         });
@@ -262,6 +262,6 @@ public class MapFragment2
 
     public interface MapFragmentListener {
 
-        void onStopSelected2(String stopCode);
+        void onStopSelected(String stopCode);
     }
 }

@@ -126,7 +126,7 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
         RouteStop stopInfo = (RouteStop)marker.getTag();
         if (null != listener) {
-            listener.onStopSelected2(stopInfo.stopCode);
+            listener.onStopSelected(stopInfo.stopCode);
         }
     }
 
@@ -303,6 +303,6 @@ public class RouteMapFragment extends Fragment implements OnMapReadyCallback {
 
     public interface RouteMapListener {
 
-        void onStopSelected2(String stopCode);
+        void onStopSelected(String stopCode);
     }
 }
